@@ -1,0 +1,5 @@
+package com.rallevan.roaring;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
