@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK's media message (com.tencent.mm.sdk).
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+	public WXWebpageObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+}
