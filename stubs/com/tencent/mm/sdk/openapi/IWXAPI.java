@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class IWXAPI {
 
-	public static final String WECHAT_PACKAGE = "com.tencent.mm";
+	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 	private final Context mContext;
 
 	IWXAPI(Context context) {
