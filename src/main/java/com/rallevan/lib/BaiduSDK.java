@@ -40,9 +40,10 @@ public class BaiduSDK {
 					mBannerAd.setVisibility(View.VISIBLE);
 					break;
 				case 1:
-					// mBannerAd is created only by message 0, so showBanner must have run before
-					// hideBanner.
-					mBannerAd.setVisibility(View.GONE);
+					// mBannerAd is created only by message 0; before any showBanner there is nothing to hide.
+					if (mBannerAd != null) {
+						mBannerAd.setVisibility(View.GONE);
+					}
 					break;
 				case 2:
 					createIntersitialAd();

@@ -35,6 +35,8 @@ public class BaiduSDKTest {
 	@Test
 	public void bannerShowsOnceThenHides() {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		BaiduSDK.hideBanner();
+		adEvents();
 		BaiduSDK.showBanner();
 		BaiduSDK.showBanner();
 		adEvents();
