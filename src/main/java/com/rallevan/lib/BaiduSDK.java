@@ -46,7 +46,7 @@ public class BaiduSDK {
 					}
 					break;
 				case 2:
-					createIntersitialAd();
+					createInterstitialAd();
 					// If the ad is not loaded yet, this only starts a load, and a later request is
 					// needed to show it.
 					if(mInterstitialAd.isLoaded()) {
@@ -56,7 +56,7 @@ public class BaiduSDK {
 					}
 					break;
 				case 3:
-					createIntersitialAd();
+					createInterstitialAd();
 					mInterstitialAd.loadAd();
 					break;	
 				}
@@ -96,7 +96,7 @@ public class BaiduSDK {
 		}
 	}
 
-	private static void createIntersitialAd() {
+	private static void createInterstitialAd() {
 		if (mInterstitialAd == null) {
 			mInterstitialAd = new BDInterstitialAd(mContext, "YOUR_BAIDU_APP_KEY", "YOUR_INTERSTITIAL_AD_ID");
 			mInterstitialAd.setAdListener(new BDInterstitialAd.InterstitialAdListener() {
