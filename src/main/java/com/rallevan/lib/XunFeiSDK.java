@@ -59,7 +59,7 @@ public class XunFeiSDK  {
 	/**
      * 初始化监听。
      */
-    private static InitListener mInitListener1 = new InitListener() {
+    private static InitListener mIatInitListener = new InitListener() {
 		 @Override
 	     public void onInit(int code) {
 		 	if (code != 0) 
@@ -69,7 +69,7 @@ public class XunFeiSDK  {
 		 }
     };
     
-    private static InitListener mInitListener2 = new InitListener() {
+    private static InitListener mTtsInitListener = new InitListener() {
 		 @Override
 	     public void onInit(int code) {
 		 	if (code != 0) 
@@ -87,9 +87,9 @@ public static void init(Activity con)
 	SpeechUtility.createUtility(mAct, "appid=" + "YOUR_APP_ID");
 	
 	// 语音听写
-	mIat = SpeechRecognizer.createRecognizer(mAct, mInitListener1);
+	mIat = SpeechRecognizer.createRecognizer(mAct, mIatInitListener);
 	
-	mTts = SpeechSynthesizer.createSynthesizer(mAct, mInitListener2);
+	mTts = SpeechSynthesizer.createSynthesizer(mAct, mTtsInitListener);
 		
 	
 	// 设置听写参数
