@@ -123,11 +123,11 @@ public static void init(Activity con)
 				case 1: handleCloseListen();
 						break;
 				case 2: 
-					String arg1 = msg.getData().getString("arg1");
-					String arg2 = msg.getData().getString("arg2");
-					String arg3 = msg.getData().getString("arg3");
-					String arg4 = msg.getData().getString("arg4");
-						handleVoiceCompound(arg1,arg2,arg3,arg4);
+					String text = msg.getData().getString("text");
+					String voicer = msg.getData().getString("voicer");
+					String speed = msg.getData().getString("speed");
+					String pitch = msg.getData().getString("pitch");
+						handleVoiceCompound(text,voicer,speed,pitch);
 						break;
 				case 3: 
 					if( null != mTts && mTts.isSpeaking() ){
@@ -294,11 +294,11 @@ public static void voiceCompound(String str, String strVoicer, String strSpeed, 
 	Message msg = mHandler.obtainMessage();
 	msg.what = 2;
 	Bundle bundle = new Bundle();
-	// The keys arg1 to arg4 must match those read in case 2 of the handler, in the same order.
-	bundle.putString("arg1", str);
-	bundle.putString("arg2", strVoicer);
-	bundle.putString("arg3", strSpeed);
-	bundle.putString("arg4", strPitch);
+	// The keys must match those read in case 2 of the handler.
+	bundle.putString("text", str);
+	bundle.putString("voicer", strVoicer);
+	bundle.putString("speed", strSpeed);
+	bundle.putString("pitch", strPitch);
 	msg.setData(bundle);
 	mHandler.sendMessage(msg);
 }
