@@ -135,7 +135,7 @@ public static void init(Activity con)
 					}
 					break;
 			}
-		};
+		}
 	};
 }
 
@@ -146,7 +146,7 @@ private static void handleStartListen(int isLoopListen) {
 	mEngineType = "cloud";
 	isOpenListener = true;
 	// Only 1 enables looping; any other value gives a single recognition.
-	mIsLoopListening = (isLoopListen == 1) ? true : false;
+	mIsLoopListening = isLoopListen == 1;
 	
 	startRecognizer();
 }
@@ -195,7 +195,7 @@ public static void startRecognizer()
 {
 	if( isOpenListener )
 	{
-		android.util.Log.e(TAG, "myRecognizer called!!!");
+		Log.e(TAG, "myRecognizer called!!!");
 		// Cleared at each session start so the previous session's segments never prefix the new
 		// text.
 		mIatResults.clear();
@@ -373,7 +373,7 @@ public static SynthesizerListener mTtsListener = new SynthesizerListener() {
 
 	@Override
 	public void onCompleted(SpeechError error) {
-		if (error != null &&  error != null) {
+		if (error != null) {
 			showTip(error.getPlainDescription(true));
 		} 
 		
@@ -404,10 +404,8 @@ public static void handleVoiceCompound(String str, String strVoicer, String strS
 			mTts.stopSpeaking();
 		}
 		
-		final String SPEED = strSpeed;
-		final String PITCH = strPitch;
 		// Volume is fixed at 100 whatever the caller asks.
-		final String VOLUMN = "100";
+		final String VOLUME = "100";
 		final String PLAYER = "3";
 		// 清空参数
         mTts.setParameter("params", null);
@@ -417,10 +415,10 @@ public static void handleVoiceCompound(String str, String strVoicer, String strS
         mVoicer = strVoicer;
         mTts.setParameter("voice_name", mVoicer);
         // 设置合成语速
-        mTts.setParameter("speed", SPEED);
+        mTts.setParameter("speed", strSpeed);
         // 设置合成音调
-        mTts.setParameter("pitch", PITCH);
-        mTts.setParameter("volume", VOLUMN);
+        mTts.setParameter("pitch", strPitch);
+        mTts.setParameter("volume", VOLUME);
         
         // 设置播放器音频流类型
         mTts.setParameter("stream_type", PLAYER);
